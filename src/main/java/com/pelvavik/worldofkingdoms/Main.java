@@ -1,5 +1,6 @@
 package com.pelvavik.worldofkingdoms;
 
+import AdMob.NuroEngineX.AdMobBanner;
 import AdMob.NuroEngineX.AdMobInterstitial;
 import AdMob.NuroEngineX.AdMobSmartBanner;
 
@@ -59,6 +60,7 @@ public class Main extends MainActivity
 	private NotificationsAndroid	m_kNotificationsAndroid;
 	private GameCenter_2				m_kGameCenter;
 	private Social 				m_kSocial;
+	private AdMobBanner			m_kAdMobBanner;
 	private AdMobSmartBanner	m_kAdMobSmartBanner;
 	private AdMobInterstitial	 m_kAdMobInterstitial;
 	private GCMPush	m_kPushNotifications;
@@ -88,6 +90,7 @@ public class Main extends MainActivity
 		m_kNotificationsAndroid = new NotificationsAndroid(this, R.drawable.notification_icon, Main.class);	
 		m_kGameCenter = new GameCenter_2(this);
 		m_kSocial = new Social(this);
+		m_kAdMobBanner = new AdMobBanner(this);
 		m_kAdMobSmartBanner = new AdMobSmartBanner(this);
 		m_kAdMobInterstitial = new AdMobInterstitial(this);
 		m_kPushNotifications = new GCMPush(this);

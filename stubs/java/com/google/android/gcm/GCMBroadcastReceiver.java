@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the GCM client library's receiver (the library can't be had here): it hands each
+ * GCM intent to the service that getGCMIntentServiceClassName names.
+ */
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver
+{
+	@Override
+	public final void onReceive(Context context, Intent intent)
+	{
+		intent.setClassName(context, getGCMIntentServiceClassName(context));
+		context.startService(intent);
+	}
+
+	protected String getGCMIntentServiceClassName(Context context)
+	{
+		return context.getPackageName() + ".GCMIntentService";
+	}
+}
