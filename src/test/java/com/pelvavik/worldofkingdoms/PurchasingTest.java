@@ -1,0 +1,121 @@
+package com.pelvavik.worldofkingdoms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import com.android.vending.billing.InAppBillingStandIn;
+import inAppPurchase.NuroEngineX.Purchasing;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchasingTest
+{
+	private Main m_kMain;
+	private InAppBillingStandIn m_kStore;
+
+	/** Binds the store's stand-in where the device would, then starts Main and initializes. */
+	private void startWithStore(boolean bBound) throws Exception
+	{
+		m_kStore = new InAppBillingStandIn(RuntimeEnvironment.getApplication());
+		m_kStore.addProduct("gold", "Gold", "A bag of gold", "1,99 €", 1990000);
+		m_kStore.addProduct("gems", "Gems", "A box of gems", "0,99 €", 999999);
+		if (bBound)
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+					new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+					new ComponentName("com.android.vending", "InAppBillingService"), m_kStore);
+		m_kMain = Start.start().get();
+		Purchasing.addProduct("gold", true);
+		Purchasing.addProduct("gems", true);
+		Purchasing.initialize();
+		Start.await(() -> !bBound || Start.engine().contains("gems"));
+	}
+
+	private void buyAndAnswer(String kProduct) throws Exception
+	{
+		Purchasing.buyItem(kProduct);
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentSenderRequest kRequest = shadowOf(m_kMain).getLastIntentSenderRequest();
+		m_kMain.onActivityResult(kRequest.requestCode, Activity.RESULT_OK, m_kStore.answerPurchase());
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void initializeAnnouncesEachAddedProductWithItsPriceInHundredths() throws Exception
+	{
+		startWithStore(true);
+		assertTrue(Start.engine().contains("Purchasing.nativeAddPurchaseDetails(gold, Gold, A bag of gold, 199, 1,99 €)\n"));
+		// Micros are cut, not rounded, to hundredths.
+		assertTrue(Start.engine().contains("Purchasing.nativeAddPurchaseDetails(gems, Gems, A box of gems, 99, 0,99 €)\n"));
+	}
+
+	@Test
+	public void anUnpaidPurchaseIsCancelledOnceItsOwnResultArrives() throws Exception
+	{
+		startWithStore(true);
+		Purchasing.buyItem("gold");
+		ShadowLooper.idleMainLooper();
+		int nRequestCode = shadowOf(m_kMain).getLastIntentSenderRequest().requestCode;
+
+		// Another screen's result is not the purchase's.
+		m_kMain.onActivityResult(5001, Activity.RESULT_OK, null);
+		assertFalse(Start.engine().contains("nativeOnCancel"));
+		m_kMain.onActivityResult(nRequestCode, Activity.RESULT_OK, m_kStore.answerPurchase());
+		assertEquals(1, Start.engine().split("nativeOnCancel").length - 1);
+	}
+
+	@Test
+	public void aPaidPurchaseWhoseSignatureFailsIsNotBoughtNowOrOnTheNextStart() throws Exception
+	{
+		startWithStore(true);
+		m_kStore.setPays(true);
+		buyAndAnswer("gold");
+		assertTrue(Start.engine().contains("Purchasing.nativeOnCancel()"));
+
+		// The store now reports it as owned, with the same signature.
+		Purchasing.initialize();
+		Start.await(() -> Start.engine().split("gold, Gold").length > 2);
+		assertFalse(Start.engine().contains("nativeOnBought"));
+	}
+
+	@Test
+	public void finishingAnOrderThatWasNeverBoughtDoesNothing() throws Exception
+	{
+		startWithStore(true);
+		String kBefore = Start.engine();
+		Purchasing.finishTransaction("GPA.never");
+		ShadowLooper.idleMainLooper();
+		assertEquals(kBefore, Start.engine());
+	}
+
+	@Test
+	public void buyingBeforeInitializeDoesNothing()
+	{
+		m_kMain = Start.start().get();
+		Purchasing.buyItem("gold");
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(m_kMain).getLastIntentSenderRequest());
+		assertEquals("", Start.engine());
+	}
+
+	@Test
+	public void withoutTheStoreNothingIsAnnouncedAndABuyIsCancelled() throws Exception
+	{
+		startWithStore(false);
+		assertEquals("", Start.engine());
+		Purchasing.buyItem("gold");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Purchasing.nativeOnCancel()\n", Start.engine());
+	}
+}
