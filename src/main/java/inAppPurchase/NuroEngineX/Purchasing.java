@@ -221,7 +221,7 @@ public class Purchasing extends Handler {
 						kPrice = detailsJson.optString("price_amount_micros");
 						// price_amount_micros holds millionths of a currency unit. Dividing by
 						// 10000 gives hundredths: 1990000 becomes 199.
-						Integer nPrice = Integer.parseInt(kPrice) / 10000;
+						Long nPrice = Long.parseLong(kPrice) / 10000;
 						kPrice = nPrice.toString();
 					} catch (JSONException e) {
 						e.printStackTrace();

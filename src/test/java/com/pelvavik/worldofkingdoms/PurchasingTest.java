@@ -30,7 +30,7 @@ public class PurchasingTest
 	{
 		m_kStore = new InAppBillingStandIn(RuntimeEnvironment.getApplication());
 		m_kStore.addProduct("gold", "Gold", "A bag of gold", "1,99 €", 1990000);
-		m_kStore.addProduct("gems", "Gems", "A box of gems", "0,99 €", 999999);
+		m_kStore.addProduct("gems", "Gems", "A chest of gems", "¥3,000", 3000009999L);
 		if (bBound)
 			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
 					new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
@@ -56,8 +56,8 @@ public class PurchasingTest
 	{
 		startWithStore(true);
 		assertTrue(Start.engine().contains("Purchasing.nativeAddPurchaseDetails(gold, Gold, A bag of gold, 199, 1,99 €)\n"));
-		// Micros are cut, not rounded, to hundredths.
-		assertTrue(Start.engine().contains("Purchasing.nativeAddPurchaseDetails(gems, Gems, A box of gems, 99, 0,99 €)\n"));
+		// Micros are cut, not rounded, to hundredths, and a price past 2147 units is no overflow.
+		assertTrue(Start.engine().contains("Purchasing.nativeAddPurchaseDetails(gems, Gems, A chest of gems, 300000, ¥3,000)\n"));
 	}
 
 	@Test
