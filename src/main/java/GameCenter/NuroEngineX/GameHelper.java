@@ -22,7 +22,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 		void onSignInSucceeded();
 	}
 
-	private Activity m_kActivity;
+	private final Activity m_kActivity;
 	private GoogleApiClient m_kApiClient = null;
 	private GameHelperListener m_kListener = null;
 	private boolean m_bConnectOnStart = false;
@@ -77,7 +77,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 
 	public void onStart(Activity kActivity)
 	{
-		m_kActivity = kActivity;
 		if (m_bConnectOnStart && !isSignedIn())
 			connect();
 	}

@@ -46,13 +46,6 @@ public class GameCenterTest
 		m_kMain = Start.start().get();
 	}
 
-	private void signIn()
-	{
-		start(true, true);
-		GameCenter_2.initialize();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void signInWithPlayServicesAndAnAccountAnswersThePlayer()
 	{
@@ -92,7 +85,10 @@ public class GameCenterTest
 	@Test
 	public void signOutForgetsThePlayer()
 	{
-		signIn();
+		start(true, true);
+		GameCenter_2.initialize();
+		ShadowLooper.idleMainLooper();
+		assertFalse(GameCenter_2.userName().isEmpty());
 		GameCenter_2.signOutUser();
 		ShadowLooper.idleMainLooper();
 
