@@ -11,6 +11,8 @@ import AdMob.NuroEngineX.AdMobSmartBanner;
 import ChartBoost.NuroEngineX.ChartBoostIntegration;
 import GameCenter.NuroEngineX.GameCenter_2;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import devices.NuroEngineX.Social;
@@ -88,6 +90,19 @@ public class MainTest
 		Main kMain = Start.start().get();
 		kMain.onBackPressed();
 		assertTrue(kMain.isFinishing());
+	}
+
+	@Test
+	public void theConnectionStateIsHeardOnlyWhileResumed()
+	{
+		ActivityController<Main> kController = Start.start();
+		Intent kOffline = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
+		kController.get().sendBroadcast(kOffline);
+		ShadowLooper.idleMainLooper();
+		kController.pause();
+		kController.get().sendBroadcast(kOffline);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ShadowLog.getLogsForTag("NuroEngineX").stream().filter(kItem -> kItem.msg.equals("InternetConnection: not connected")).count());
 	}
 
 	private static int logged(String kText)
