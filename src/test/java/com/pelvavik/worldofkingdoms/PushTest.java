@@ -85,7 +85,8 @@ public class PushTest
 		register("123456789");
 		GCMPush.unregisterDevice();
 		runStartedService();
-		Start.await(() -> GCMRegistrar.getRegistrationId(m_kApp).isEmpty());
+		// onUnregistered ends with its display broadcast.
+		Start.await(() -> shadowOf(m_kApp).getBroadcastIntents().stream().anyMatch(kIntent -> "From GCM: device successfully unregistered!".equals(kIntent.getStringExtra("message"))));
 		assertEquals("", GCMRegistrar.getRegistrationId(m_kApp));
 		assertTrue(ShadowLog.getLogsForTag("NuroEngineX").stream().anyMatch(kItem -> kItem.msg.equals("Device unregistered")));
 	}
