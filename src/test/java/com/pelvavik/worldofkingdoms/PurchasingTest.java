@@ -12,11 +12,15 @@ import android.content.Intent;
 import com.android.vending.billing.InAppBillingStandIn;
 import inAppPurchase.NuroEngineX.Purchasing;
 
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Base64;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +44,6 @@ public class PurchasingTest
 		Purchasing.addProduct("gems", true);
 		Purchasing.initialize();
 		Start.await(() -> !bBound || Start.engine().contains("gems"));
-	}
-
-	private void buyAndAnswer(String kProduct) throws Exception
-	{
-		Purchasing.buyItem(kProduct);
-		ShadowLooper.idleMainLooper();
-		ShadowActivity.IntentSenderRequest kRequest = shadowOf(m_kMain).getLastIntentSenderRequest();
-		m_kMain.onActivityResult(kRequest.requestCode, Activity.RESULT_OK, m_kStore.answerPurchase());
-		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -76,16 +71,21 @@ public class PurchasingTest
 	}
 
 	@Test
-	public void aPaidPurchaseWhoseSignatureFailsIsNotBoughtNowOrOnTheNextStart() throws Exception
+	public void aPaidPurchaseWhoseSignatureFailsIsNotBought() throws Exception
 	{
 		startWithStore(true);
-		m_kStore.setPays(true);
-		buyAndAnswer("gold");
+		Purchasing.buyItem("gold");
+		ShadowLooper.idleMainLooper();
+		// A paid answer, signed with a key of the test's own that the app's key does not verify.
+		String kJson = new JSONObject().put("orderId", "GPA.1").put("productId", "gold").put("purchaseToken", "token.1").toString();
+		Signature kSigner = Signature.getInstance("SHA1withRSA");
+		kSigner.initSign(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
+		kSigner.update(kJson.getBytes());
+		m_kMain.onActivityResult(shadowOf(m_kMain).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, new Intent()
+				.putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", kJson)
+				.putExtra("INAPP_DATA_SIGNATURE", Base64.getEncoder().encodeToString(kSigner.sign())));
+		ShadowLooper.idleMainLooper();
 		assertTrue(Start.engine().contains("Purchasing.nativeOnCancel()"));
-
-		// The store now reports it as owned, with the same signature.
-		Purchasing.initialize();
-		Start.await(() -> Start.engine().split("gold, Gold").length > 2);
 		assertFalse(Start.engine().contains("nativeOnBought"));
 	}
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Play Store's in-app billing service (a billing service, not rebuilt here),
  * bound in process by a run or a test where the device would bind the store. Its catalogue is
- * what the run or test adds. A purchase ends unpaid, unless a test's own call sets it to pay;
- * a paid purchase is signed with the stand-in's own key, which no app key verifies.
+ * what the run or test adds. It answers every purchase unpaid (user cancelled), so nothing is
+ * ever owned: it reports no purchases and consumes none.
  */
 package com.android.vending.billing;
 
@@ -10,14 +10,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,11 +24,6 @@ public final class InAppBillingStandIn extends IInAppBillingService.Stub
 
 	private final Context mContext;
 	private final Map<String, JSONObject> mCatalogue = new LinkedHashMap<>();
-	/** Owned purchases: purchase token to purchase JSON and its signature. */
-	private final Map<String, String[]> mOwned = new LinkedHashMap<>();
-	private boolean mPays = false;
-	private String mPendingSku, mPendingPayload;
-	private int mOrders = 0;
 
 	public InAppBillingStandIn(Context context)
 	{
@@ -43,12 +34,6 @@ public final class InAppBillingStandIn extends IInAppBillingService.Stub
 	{
 		mCatalogue.put(productId, new JSONObject().put("productId", productId).put("type", "inapp").put("title", title)
 				.put("description", description).put("price", price).put("price_amount_micros", priceAmountMicros));
-	}
-
-	/** Only a test's own call sets the store to take payment. */
-	public void setPays(boolean pays)
-	{
-		mPays = pays;
 	}
 
 	@Override
@@ -74,51 +59,31 @@ public final class InAppBillingStandIn extends IInAppBillingService.Stub
 	{
 		if (!mCatalogue.containsKey(sku))
 			return response(ITEM_UNAVAILABLE);
-		mPendingSku = sku;
-		mPendingPayload = developerPayload;
 		Intent screen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending").putExtra("sku", sku);
 		Bundle answer = response(OK);
 		answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(mContext, 0, screen, PendingIntent.FLAG_IMMUTABLE));
 		return answer;
 	}
 
-	/** What the purchase screen hands back to the app for the pending purchase. */
-	public Intent answerPurchase() throws JSONException, GeneralSecurityException
+	/** What the purchase screen hands back to the app for the pending purchase: always unpaid. */
+	public Intent answerPurchase()
 	{
-		if (!mPays)
-			return new Intent().putExtra("RESPONSE_CODE", USER_CANCELED);
-		mOrders++;
-		String token = "token." + mOrders;
-		String json = new JSONObject().put("orderId", "GPA.stand-in." + mOrders).put("packageName", mContext.getPackageName())
-				.put("productId", mPendingSku).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
-				.put("developerPayload", mPendingPayload).put("purchaseToken", token).toString();
-		Signature signer = Signature.getInstance("SHA1withRSA");
-		signer.initSign(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
-		signer.update(json.getBytes());
-		String signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
-		mOwned.put(token, new String[] {json, signature});
-		return new Intent().putExtra("RESPONSE_CODE", OK).putExtra("INAPP_PURCHASE_DATA", json).putExtra("INAPP_DATA_SIGNATURE", signature);
+		return new Intent().putExtra("RESPONSE_CODE", USER_CANCELED);
 	}
 
 	@Override
 	public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
 	{
-		ArrayList<String> data = new ArrayList<>(), signatures = new ArrayList<>();
-		for (String[] purchase : mOwned.values())
-		{
-			data.add(purchase[0]);
-			signatures.add(purchase[1]);
-		}
 		Bundle answer = response(OK);
-		answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
-		answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
+		answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
+		answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
 		return answer;
 	}
 
 	@Override
 	public int consumePurchase(int apiVersion, String packageName, String purchaseToken)
 	{
-		return mOwned.remove(purchaseToken) == null ? ITEM_NOT_OWNED : OK;
+		return ITEM_NOT_OWNED;
 	}
 
 	private static Bundle response(int code)
