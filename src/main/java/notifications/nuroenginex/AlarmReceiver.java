@@ -34,10 +34,11 @@ public class AlarmReceiver extends BroadcastReceiver
             String alarmTitle           = pack.getString ("alarm_title");
 
             // Opens the main activity when tapped. SINGLE_TOP reuses it if it is already on top
-            // instead of starting a new copy.
+            // instead of starting a new copy. alarm_id as the request code gives each notification
+            // its own one-shot tap action.
             Intent notificationIntent   = (Intent) pack.get  ("intent");
             notificationIntent.setFlags (Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pi            = PendingIntent.getActivity (context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pi            = PendingIntent.getActivity (context, alarm_id, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationManager nm      = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -58,6 +58,11 @@ public class DevicesTest
 		assertTrue(kShown.extras.getString(Notification.EXTRA_TEXT).startsWith("Your harvest is in "));
 		assertEquals(R.drawable.notification_icon, kShown.getSmallIcon().getResId());
 		assertEquals(Main.class.getName(), shadowOf(kShown.contentIntent).getSavedIntent().getComponent().getClassName());
+		// Each shown notification opens the game when tapped, one after the other.
+		kScheduled.get(1).operation.send();
+		ShadowLooper.idleMainLooper();
+		kShown.contentIntent.send();
+		shadowOf(kNotifications).getNotification(1).contentIntent.send();
 
 		NotificationsAndroid.clear();
 		assertTrue(kAlarms.getScheduledAlarms().isEmpty());
