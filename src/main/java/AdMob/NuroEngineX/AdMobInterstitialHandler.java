@@ -12,13 +12,14 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Loads interstitials on the looper of the thread that built it. After each one closes, it starts
- * loading the next.
+ * loading the next; after a load fails, the next show starts it.
  */
 public class AdMobInterstitialHandler extends Handler
 {
 	private InterstitialAd m_kInterstitial;
 	private RelativeLayout m_kView;
 	private Activity m_kActivity;
+	private boolean m_bLoadFailed;
 
 	public static final int Initialize = 0;
 	public static final int Show = 1;
@@ -91,6 +92,7 @@ public class AdMobInterstitialHandler extends Handler
 					}
 
 					Log.e("AdMob::AdMobInterstitial","Ad failed to load! Error : '" + kError + "'!\n");
+					m_bLoadFailed = true;
 				}
 
 				@Override
@@ -128,7 +130,7 @@ public class AdMobInterstitialHandler extends Handler
 	public void show()
 	{
 		// A show request is never queued. Before Initialize it logs an error, and before the ad
-		// has loaded it logs and is dropped.
+		// has loaded it logs and is dropped; after a failed load it also asks for the next ad.
 		if(m_kInterstitial == null)
 		{
 			Log.e("AdMobInterstitialHandler::show","No interstitial object!\n");
@@ -136,6 +138,11 @@ public class AdMobInterstitialHandler extends Handler
 		else if (!m_kInterstitial.isLoaded())
 		{
 			Log.i("AdMobInterstitialHandler::show","No interstitial is loaded!\n");
+			if (m_bLoadFailed)
+			{
+				m_bLoadFailed = false;
+				m_kInterstitial.loadAd(new AdRequest.Builder().build());
+			}
 		}
 		else
 		{

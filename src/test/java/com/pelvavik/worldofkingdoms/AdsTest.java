@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import AdMob.NuroEngineX.AdMobBanner;
 import AdMob.NuroEngineX.AdMobBannerHandler;
@@ -14,6 +15,9 @@ import AdMob.NuroEngineX.AdMobSmartBannerHandler;
 import AdMob.NuroEngineX.AdMob_2;
 import ChartBoost.NuroEngineX.ChartBoostIntegration;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -87,6 +91,25 @@ public class AdsTest
 		AdMobInterstitial.show();
 		ShadowLooper.idleMainLooper();
 		assertNotSame(kFirst, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aShowAfterAFailedLoadAsksForTheNextInterstitial()
+	{
+		Main kMain = Start.start().get();
+		ConnectivityManager kNetwork = (ConnectivityManager)kMain.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo kOnline = kNetwork.getActiveNetworkInfo();
+		shadowOf(kNetwork).setActiveNetworkInfo(null);
+		AdMobInterstitial.initialize("interstitial.unit");
+		ShadowLooper.idleMainLooper();
+		shadowOf(kNetwork).setActiveNetworkInfo(kOnline);
+		AdMobInterstitial.show();
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowDialog.getLatestDialog());
+
+		AdMobInterstitial.show();
+		ShadowLooper.idleMainLooper();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's interstitial (ad services are not rebuilt here, and no
  * ad server is reachable): the loaded ad is a placeholder, one solid green screen over the
- * activity, and dismissing it closes the ad.
+ * activity, and dismissing it closes the ad. While the device is offline, a load fails with a
+ * network error.
  */
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +38,13 @@ public final class InterstitialAd
 
 	public void loadAd(AdRequest request)
 	{
+		NetworkInfo network = ((ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		new Handler(Looper.getMainLooper()).post(() -> {
+			if (network == null || !network.isConnected())
+			{
+				mAdListener.onAdFailedToLoad(2);
+				return;
+			}
 			mLoaded = true;
 			mAdListener.onAdLoaded();
 		});
