@@ -105,6 +105,8 @@ public class Main extends MainActivity
 	{
 		super.onDestroy();
 		
+		if (ms_kContext == this)
+			ms_kContext = null;
 		m_kPurchasing.destroy();
 		m_kPopUp.destroy();
 		m_kInternetConnection.destroy();
@@ -201,7 +203,8 @@ public class Main extends MainActivity
 
 	public	static Context 		context			() 		{ return ms_kContext; }
 	/**
-	 * context() returns null until the first onCreate has run.
+	 * context() returns null until the first onCreate has run, and again once that activity is
+	 * destroyed.
 	 */
 	public	static boolean 		isPaused		() 		{ return ms_bIsPaused; }
 }
