@@ -5,12 +5,7 @@ import android.os.Message;
 
 public class AdMobBanner
 {
-	private static AdMobBannerHandler ms_kHandler;
-
-	static
-	{
-		ms_kHandler = null;
-	}
+	private static AdMobBannerHandler ms_kHandler = null;
 
 	/**
 	 * Each construction replaces the shared handler, and the static calls post to the newest one.
@@ -33,7 +28,7 @@ public class AdMobBanner
 	{
 		Message kMessage = new Message();
 		kMessage.what = AdMobBannerHandler.Initialize;
-		kMessage.obj = new Integer(nPosition);
+		kMessage.obj = nPosition;
 		ms_kHandler.sendMessage(kMessage);
 	}
 

@@ -35,9 +35,6 @@ public class AdMobBannerHandler extends Handler
 	public AdMobBannerHandler(Activity kActivity)
 	{
 		m_kAdView = null;
-		m_kView = null;
-		m_kActivity = null;
-
 		m_kActivity = kActivity;
 
 		m_kView = new RelativeLayout(m_kActivity);

@@ -5,12 +5,7 @@ import android.os.Message;
 
 public class AdMobInterstitial
 {
-	private static AdMobInterstitialHandler ms_kHandler;
-
-	static
-	{
-		ms_kHandler = null;
-	}
+	private static AdMobInterstitialHandler ms_kHandler = null;
 
 	/**
 	 * Replaces the shared handler. The static calls post to whichever one was built last.

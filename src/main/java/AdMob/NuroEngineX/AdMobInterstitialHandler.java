@@ -30,7 +30,6 @@ public class AdMobInterstitialHandler extends Handler
 	public AdMobInterstitialHandler(Activity kActivity)
 	{
 		m_kInterstitial = null;
-		m_kView = null;
 		m_kActivity = kActivity;
 
 		m_kView = new RelativeLayout(m_kActivity);

@@ -9,12 +9,7 @@ import android.os.Message;
  */
 public class AdMobSmartBanner
 {
-	private static AdMobSmartBannerHandler ms_kHandler;
-
-	static
-	{
-		ms_kHandler = null;
-	}
+	private static AdMobSmartBannerHandler ms_kHandler = null;
 
 	public AdMobSmartBanner(Activity kMainActivity)
 	{
