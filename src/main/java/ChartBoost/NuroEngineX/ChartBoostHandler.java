@@ -33,10 +33,8 @@ public class ChartBoostHandler extends Handler
     @Override
     public void handleMessage(Message lmsg) 
     {
-    	int e = lmsg.what;
-    	  
     	// react based on the message identifier
-    	switch(e) 
+    	switch(lmsg.what) 
     	{	
     		case Initialize:
     			// obj must be a list holding the app ID first and the signature second; fewer than

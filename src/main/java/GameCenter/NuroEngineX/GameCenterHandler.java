@@ -50,10 +50,8 @@ public class GameCenterHandler extends Handler implements GameHelper.GameHelperL
     @Override
     public void handleMessage(Message aMsg) 
     {
-    	int e = aMsg.what;
-    	  
     	// react based on the message identifier
-    	switch(e) 
+    	switch(aMsg.what) 
     	{
 	    	case SignInUser:
 	    		signInUser();

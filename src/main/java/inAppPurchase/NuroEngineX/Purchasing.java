@@ -177,7 +177,7 @@ public class Purchasing extends Handler {
 	private void performFinishedTransaction(final String kTransactionIdentifier) {
 		// Unknown or already consumed order ids are ignored.
 		if (m_kTransactions.containsKey(kTransactionIdentifier)) {
-			Purchase kTransaction = (Purchase) m_kTransactions.get(kTransactionIdentifier);
+			Purchase kTransaction = m_kTransactions.get(kTransactionIdentifier);
 
 			m_kIabHelper.consumeAsync(kTransaction, ConsumeFinishedListener);
 		}
@@ -213,7 +213,7 @@ public class Purchasing extends Handler {
 
 					String kTitle = kDetails.getTitle();
 					String kDescription = kDetails.getDescription();
-					String kPriceLoacale = kDetails.getPrice();
+					String kPriceLocale = kDetails.getPrice();
 					String kPrice = new String();
 
 					try {
@@ -229,7 +229,7 @@ public class Purchasing extends Handler {
 
 					// When the JSON cannot be parsed, the price is sent as an empty string.
 					nativeAddPurchaseDetails(kProductIdentifier, kTitle,
-							kDescription, kPrice, kPriceLoacale);
+							kDescription, kPrice, kPriceLocale);
 				}
 			}
 		}

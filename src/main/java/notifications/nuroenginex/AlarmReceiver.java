@@ -26,8 +26,6 @@ public class AlarmReceiver extends BroadcastReceiver
         try {
             Bundle pack                 = intent.getExtras();
 
-            String notify_string        = pack.getString ("alarm_notify");
-            String title_string         = pack.getString ("alarm_title");
             String message              = pack.getString ("alarm_message");
             int    icon                 = pack.getInt    ("icon");
             int    alarm_id             = pack.getInt    ("alarm_id");
