@@ -1,6 +1,5 @@
 package pushnotifications.nuroenginex;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 import android.util.Log;
@@ -8,19 +7,19 @@ import android.util.Log;
 public class GCMPush
 {
 	// handler performing registration and unregistration
-	static private GCMPushHandler		m_kDialogHandler = null;
+	static private GCMPushHandler		m_kHandler = null;
 	
 	// the context
-	static private android.content.Context				m_kContext		= null;
+	static private Context				m_kContext		= null;
 	
 	/**
 	 * Must run before initialize, which reads this context. The handler binds to the calling
 	 * thread's looper, so register and unregister run on that thread.
 	 */
-	public GCMPush(android.content.Context kContext)
+	public GCMPush(Context kContext)
 	{	
 		m_kContext =  kContext;
-		m_kDialogHandler = new GCMPushHandler((Activity)m_kContext );
+		m_kHandler = new GCMPushHandler(m_kContext );
 	}
 	
 	// initalises values for the push notifications
@@ -42,7 +41,7 @@ public class GCMPush
 		//fire message register
 		Message msg = new Message();
 		msg.what = GCMPushHandler.RegisterMessage;
-		m_kDialogHandler.sendMessage(msg);
+		m_kHandler.sendMessage(msg);
 	}
 	
 	public static void unregisterDevice()
@@ -56,12 +55,12 @@ public class GCMPush
 		//fire messag unregister
 		Message msg = new Message();
 		msg.what = GCMPushHandler.UnregisterMessage;
-		m_kDialogHandler.sendMessage(msg);
+		m_kHandler.sendMessage(msg);
 	}
 	
 	public void onDestroy()
 	{
-		m_kDialogHandler.onDestroy();
+		m_kHandler.onDestroy();
 	}
 	
 	public static void clear()
