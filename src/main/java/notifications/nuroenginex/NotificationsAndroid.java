@@ -51,12 +51,12 @@ public class NotificationsAndroid
 		Log.d("NuroEngineX", "Notification '" + kMessage + "' is due '" + kCalendar.getTime().toLocaleString() + "'");
 		
 		PackageManager kPackageManager = ms_kActivity.getPackageManager();
-		String kApplicaiotnName = ( String )kPackageManager.getApplicationLabel(ms_kActivity.getApplication().getApplicationInfo());
+		String kApplicationName = ( String )kPackageManager.getApplicationLabel(ms_kActivity.getApplication().getApplicationInfo());
 
 		Intent kAlarmIntent = new Intent( ms_kActivity, AlarmReceiver.class ); 
 		kAlarmIntent.putExtra ("icon", ms_nIconResourceId);
-		kAlarmIntent.putExtra ("alarm_notify", kApplicaiotnName);
-		kAlarmIntent.putExtra ("alarm_title", kApplicaiotnName);
+		kAlarmIntent.putExtra ("alarm_notify", kApplicationName);
+		kAlarmIntent.putExtra ("alarm_title", kApplicationName);
 		// The due time is appended to the displayed message.
 		kAlarmIntent.putExtra ("alarm_message", kMessage + " " + kCalendar.getTime().toLocaleString() );
 		kAlarmIntent.putExtra ("alarm_id", ms_nBadgeCount);
