@@ -96,7 +96,7 @@ public class MainActivity extends Cocos2dxActivity
 
 		// Re-applies the full-screen flags 500 ms after every focus change. This way the bars stay
 		// hidden after another window has taken focus. The delayed set also adds LOW_PROFILE.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			Handler kHandler = new Handler();
 			kHandler.postDelayed(new Runnable()

@@ -201,11 +201,11 @@ public class Main extends MainActivity
 	 
 	//===============================================================================
 
-	public	static Context 		context			() 		{ return ms_kContext; }
 	/**
 	 * context() returns null until the first onCreate has run, and again once that activity is
 	 * destroyed.
 	 */
+	public	static Context 		context			() 		{ return ms_kContext; }
 	public	static boolean 		isPaused		() 		{ return ms_bIsPaused; }
 }
 /* EOF */
