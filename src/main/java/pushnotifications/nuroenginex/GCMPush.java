@@ -23,10 +23,10 @@ public class GCMPush
 	}
 	
 	// initalises values for the push notifications
-	public static void initialize(String sGITParam)
+	public static void initialize(String kSenderId)
 	{
 		CommonUtilities.PACKAGE		= m_kContext.getPackageName();
-		CommonUtilities.SENDER_ID	= sGITParam;
+		CommonUtilities.SENDER_ID	= kSenderId;
 	}
 	
 	public static void registerDevice()
